@@ -19,11 +19,15 @@ import org.junit.Test;
 import org.microemu.device.ui.CommandUI;
 
 public class RMSBackupTest {
+	/** The phone's folder /c:/other/, where the default archive goes. */
+	static File other;
+
 	@BeforeClass
 	public static void start() throws Exception {
 		boot(new String[] { "--impl", "org.microemu.cldc.file.FileSystem", "target/RMSBackup.jar" });
 		shows("RMSBackup");
-		new File(System.getProperty("user.home"), ".microemulator/filesystem/c:/other").mkdirs();
+		other = new File(System.getProperty("user.home"), ".microemulator/filesystem/c:/other");
+		other.mkdirs();
 	}
 
 	static TextField archive(Displayable form) {
@@ -121,7 +125,7 @@ public class RMSBackupTest {
 		RecordStore m = RecordStore.openRecordStore("m", true);
 		m.addRecord("kept".getBytes(), 0, 4);
 		m.closeRecordStore();
-		FileOutputStream out = new FileOutputStream(new File(System.getProperty("user.home"), ".microemulator/filesystem/c:/other/bad.rar"));
+		FileOutputStream out = new FileOutputStream(new File(other, "bad.rar"));
 		out.write(new byte[] { 0, 0, 0, 1, 0, 0, 0, 1, 0, 1, 'm' });
 		out.close();
 		Displayable form = launch("RMSBackup");
