@@ -91,15 +91,18 @@ public class RMSBackup extends MIDlet implements CommandListener {
      * ID from 1 up to that next ID is followed by '+', a length and the bytes, or by '-' alone.
      */
     private void store() {
+	FileConnection fc=null;
+	DataOutputStream dos=null;
+	RecordStore rs=null;
 	try {
-	    FileConnection fc=(FileConnection)Connector.open("file://"+
+	    fc=(FileConnection)Connector.open("file://"+
 		    archive.getString(), Connector.READ_WRITE);
 	    // создаём файл или пересоздаём
 	    if (fc.exists())
 		fc.delete();
 	    fc.create();
 	    // открываем выходной байтный поток
-	    DataOutputStream dos=fc.openDataOutputStream();
+	    dos=fc.openDataOutputStream();
 	    // restore checks this magic value. A file without it restores nothing.
 	    dos.writeInt(0x524D5300);
 	    
@@ -109,7 +112,7 @@ public class RMSBackup extends MIDlet implements CommandListener {
 		dos.writeInt(names.length);
 		for (int i=0;i<names.length;i++) {
 		    // открываем i-й магазин записей
-		    RecordStore rs=RecordStore.openRecordStore(names[i],
+		    rs=RecordStore.openRecordStore(names[i],
 			    false);
 		    // записываем его имя
 		    dos.writeUTF(rs.getName());
@@ -139,6 +142,7 @@ public class RMSBackup extends MIDlet implements CommandListener {
 			}
 		    }
 		    rs.closeRecordStore();
+		    rs=null;
 		}
 	    } else {
 		// A missing store list is written as zero stores, so restore reads none.
@@ -154,6 +158,16 @@ public class RMSBackup extends MIDlet implements CommandListener {
 	    a.setTimeout(Alert.FOREVER);
 	    a.setString(e.getMessage());
 	    display.setCurrent(a, form);
+	} finally {
+	    // Whatever failed, the archive and the store being copied are not left open.
+	    try {
+		if (rs!=null)
+		    rs.closeRecordStore();
+		if (fc!=null)
+		    fc.close();
+		if (dos!=null)
+		    dos.close();
+	    } catch (Exception e) {}
 	}
     }
     
@@ -162,10 +176,13 @@ public class RMSBackup extends MIDlet implements CommandListener {
      * as the saved IDs.
      */
     private void restore() {
+	FileConnection fc=null;
+	DataInputStream dis=null;
+	RecordStore rs=null;
 	try {
-	    FileConnection fc=(FileConnection)Connector.open("file://"+
+	    fc=(FileConnection)Connector.open("file://"+
 		    archive.getString(), Connector.READ);
-	    DataInputStream dis=fc.openDataInputStream();
+	    dis=fc.openDataInputStream();
 	    if (dis.readInt()==0x524D5300) {
 		int n=dis.readInt();
 		for (int i=0;i<n;i++) {
@@ -175,7 +192,7 @@ public class RMSBackup extends MIDlet implements CommandListener {
 			RecordStore.deleteRecordStore(name);
 		    } catch (Exception e) {}
 		    // создание нового RMS
-		    RecordStore rs=RecordStore.openRecordStore(name, true);
+		    rs=RecordStore.openRecordStore(name, true);
 		    
 		    // прочитаем номер последней записи
 		    int i0=dis.readInt();
@@ -188,7 +205,7 @@ public class RMSBackup extends MIDlet implements CommandListener {
 			    int rSize=dis.readInt();
 			    // чтение размера записи
 			    byte[] r0=new byte[rSize];
-			    dis.read(r0);
+			    dis.readFully(r0);
 			    // заполняем запись текущим RMS
 			    rs.setRecord(nr, r0, 0, r0.length);
 			} else {
@@ -196,6 +213,7 @@ public class RMSBackup extends MIDlet implements CommandListener {
 			}
 		    }
 		    rs.closeRecordStore();
+		    rs=null;
 		}
 	    }
 	    dis.close();
@@ -206,6 +224,16 @@ public class RMSBackup extends MIDlet implements CommandListener {
 	    a.setTimeout(Alert.FOREVER);
 	    a.setString(e.getMessage());
 	    display.setCurrent(a, form);
+	} finally {
+	    // Whatever failed, the archive and the store being copied are not left open.
+	    try {
+		if (rs!=null)
+		    rs.closeRecordStore();
+		if (fc!=null)
+		    fc.close();
+		if (dis!=null)
+		    dis.close();
+	    } catch (Exception e) {}
 	}
     }
 }

@@ -5,6 +5,7 @@ import static unnamed.Emulator.*;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
@@ -105,6 +106,38 @@ public class RMSBackupTest {
 		assertEquals(4, a.getNextRecordID());
 		a.closeRecordStore();
 		assertNull(record("b", 1)); // an empty record reads as null
+	}
+
+	@Test
+	public void restoreReadsARecordThatArrivesInPieces() throws Exception {
+		RecordStore p = RecordStore.openRecordStore("p", true);
+		p.addRecord("in pieces".getBytes(), 0, 9);
+		p.closeRecordStore();
+		launch("RMSBackup");
+		press("сохранить");
+		shows("Launcher");
+		final byte[] saved = Files.readAllBytes(new File(other, "RMSBackup.rar").toPath());
+		// a pipe hands restore only the bytes written so far, one at a time here
+		final File pipe = new File(other, "pipe.rar");
+		new ProcessBuilder("mkfifo", pipe.getPath()).start().waitFor();
+		new Thread() {
+			public void run() {
+				try {
+					FileOutputStream out = new FileOutputStream(pipe);
+					for (int i = 0; i < saved.length; i++) {
+						out.write(saved[i]);
+						Thread.sleep(1);
+					}
+					out.close();
+				} catch (Exception e) {
+				}
+			}
+		}.start();
+		Displayable form = launch("RMSBackup");
+		archive(form).setString("/c:/other/pipe.rar");
+		press("восстановить");
+		shows("Launcher");
+		assertArrayEquals("in pieces".getBytes(), record("p", 1));
 	}
 
 	@Test
