@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 public final class CalendarCanvas extends Canvas
 {
     private int width, height, unit, barX, barY;
-    private h animator;
+    private Animator animator;
     int highlight;
     int progress;
     private int maxValue;
@@ -41,13 +41,13 @@ public final class CalendarCanvas extends Canvas
     public final void start()
     {
 	this.repaint();
-	animator = new h(this);
+	animator = new Animator(this);
 	animator.start();
     }
     
     public final int finish()
     {
-	animator.a = false;
+	animator.running = false;
 	return progress;
     }
     

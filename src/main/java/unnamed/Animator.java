@@ -1,22 +1,22 @@
 package unnamed;
 
 /**
- * Animator of CalendarCanvas: while a is true it steps the progress and the highlight and
+ * Animator of CalendarCanvas: while running is true it steps the progress and the highlight and
  * repaints the canvas, one step a tick.
  */
-final class h extends Thread
+final class Animator extends Thread
 {
-    volatile boolean a = true;
+    volatile boolean running = true;
     private final CalendarCanvas canvas;
     
-    h(CalendarCanvas canvas)
+    Animator(CalendarCanvas canvas)
     {
 	this.canvas = canvas;
     }
     
     public void run()
     {
-	while (a) {
+	while (running) {
 	    canvas.progress++;
 	    canvas.highlight = (canvas.highlight + 1) % 6;
 	    canvas.repaint();
