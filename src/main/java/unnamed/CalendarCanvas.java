@@ -70,8 +70,8 @@ public final class CalendarCanvas extends Canvas
 		maxValue = progress-1;
 	    // The fill width is progress-1 as a share of maxValue. With a 192-pixel bar, progress 6
 	    // and maxValue 10, the fill is 192*5/10 = 96.
-	    int _x = (unit << 1)*6*(progress-1)/maxValue;
-	    g.fillRect(barX, barY, _x, (unit/ 2));
+	    int fillWidth = (unit << 1)*6*(progress-1)/maxValue;
+	    g.fillRect(barX, barY, fillWidth, (unit/ 2));
 	    
 	}
 	for (int i = 0; i < 6; i++) {
