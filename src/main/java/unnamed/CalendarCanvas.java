@@ -79,7 +79,7 @@ public final class CalendarCanvas extends Canvas
 	 Calendar cal ;
         cal = Calendar.getInstance() ;
         // Calendar.MONTH is zero-based, shown one-based
-        if (((cal.get(Calendar.MONTH)) >=0 ) && ((cal.get(Calendar.MONTH))<=(11)) ) {
+        if (((cal.get(Calendar.MONTH)) >=Calendar.JANUARY ) && ((cal.get(Calendar.MONTH))<=(Calendar.DECEMBER)) ) {
             month = (((cal.get(Calendar.MONTH))+1))  ;  
         }
         if (((cal.get(Calendar.MONTH)) == 12)) {
@@ -114,27 +114,27 @@ public final class CalendarCanvas extends Canvas
 	    g.setColor (80, 20, 10 ) ;
 	    // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so exactly one of these names is
 	    // drawn, always at the same spot.
-	    if((cal.get(Calendar.DAY_OF_WEEK)) == 1)
+	    if((cal.get(Calendar.DAY_OF_WEEK)) == Calendar.SUNDAY)
 	      {
 	    g.drawString("Hari Minggu", (width/3-10), (height/10), Graphics.TOP | Graphics.LEFT);
 	      }
-	    if((cal.get(Calendar.DAY_OF_WEEK)) == 2){
+	    if((cal.get(Calendar.DAY_OF_WEEK)) == Calendar.MONDAY){
 	     g.drawString("Hari Senin", (width/3-10), (height/10), Graphics.TOP | Graphics.LEFT);
 	    }
-	    if((cal.get(Calendar.DAY_OF_WEEK)) == 3){
+	    if((cal.get(Calendar.DAY_OF_WEEK)) == Calendar.TUESDAY){
 	
 	    g.drawString("Hari Selasa", (width/3-10), (height/10), Graphics.TOP | Graphics.LEFT);
 	    }
-	    if((cal.get(Calendar.DAY_OF_WEEK)) == 4){
+	    if((cal.get(Calendar.DAY_OF_WEEK)) == Calendar.WEDNESDAY){
 	    g.drawString("Hari Rabu", (width/3-10), (height/10), Graphics.TOP | Graphics.LEFT);
 	    }
-	    if((cal.get(Calendar.DAY_OF_WEEK)) == 5){
+	    if((cal.get(Calendar.DAY_OF_WEEK)) == Calendar.THURSDAY){
 	    g.drawString("Hari Kamis", (width/3-10), (height/10), Graphics.TOP | Graphics.LEFT);
             }
-	    if((cal.get(Calendar.DAY_OF_WEEK)) == 6){
+	    if((cal.get(Calendar.DAY_OF_WEEK)) == Calendar.FRIDAY){
 	    g.drawString("Hari Jum'at", (width/3-10), (height/10), Graphics.TOP | Graphics.LEFT);
             }
-	    if((cal.get(Calendar.DAY_OF_WEEK)) == 7){
+	    if((cal.get(Calendar.DAY_OF_WEEK)) == Calendar.SATURDAY){
 	    g.drawString("Hari Sabtu", (width/3-10), (height/10), Graphics.TOP | Graphics.LEFT);
             }  
 	}
