@@ -27,7 +27,7 @@ public class RMSBackup extends MIDlet implements CommandListener {
 	commandExit=new Command("Выход",    Command.BACK, 0),
 	    commandAbout=new Command("Читать",Command.ITEM, 0),
 	    commandBackup=new Command("сохранить",Command.ITEM, 0),
-	    commandRepair=new Command("восстановить",Command.ITEM, 0);
+	    commandRestore=new Command("восстановить",Command.ITEM, 0);
     
     private TextField archive;
     
@@ -38,7 +38,7 @@ public class RMSBackup extends MIDlet implements CommandListener {
 	form.addCommand(commandExit);
 	form.addCommand(commandAbout);
 	form.addCommand(commandBackup);
-	form.addCommand(commandRepair);
+	form.addCommand(commandRestore);
 	form.setCommandListener(this);
 	
 	archive=new TextField("Archive:", "/c:/other/"+
@@ -66,7 +66,7 @@ public class RMSBackup extends MIDlet implements CommandListener {
 	    quitApp();
 	} else if (c==commandBackup) {
 	    store();
-	} else if (c==commandRepair) {
+	} else if (c==commandRestore) {
 	    restore();
 	} else if (c==commandAbout) {
 	    Alert a=new Alert("Читать");
