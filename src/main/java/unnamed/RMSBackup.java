@@ -195,8 +195,8 @@ public class RMSBackup extends MIDlet implements CommandListener {
 		    rs=RecordStore.openRecordStore(name, true);
 		    
 		    // прочитаем номер последней записи
-		    int i0=dis.readInt();
-		    for (int j=1;j<i0;j++) {
+		    int nextID=dis.readInt();
+		    for (int j=1;j<nextID;j++) {
 			dis.readInt(); // чтение номера записи
 			char c=dis.readChar(); // чтение кода записи
 			// добавляем пустую запись и получаем её номер
@@ -204,10 +204,10 @@ public class RMSBackup extends MIDlet implements CommandListener {
 			if (c=='+') {
 			    int rSize=dis.readInt();
 			    // чтение размера записи
-			    byte[] r0=new byte[rSize];
-			    dis.readFully(r0);
+			    byte[] r=new byte[rSize];
+			    dis.readFully(r);
 			    // заполняем запись текущим RMS
-			    rs.setRecord(nr, r0, 0, r0.length);
+			    rs.setRecord(nr, r, 0, r.length);
 			} else {
 			    rs.deleteRecord(nr);
 			}
